@@ -1,0 +1,115 @@
+package kd.encodle.technolies.shikshasathi.fragment.profile;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import kd.encodle.technolies.shikshasathi.R;
+import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
+import kd.encodle.technolies.shikshasathi.util.SessionManager;
+import kd.encodle.technolies.shikshasathi.util.Utility;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment")
+public class ProfileInfoFragment extends Fragment {
+    Context ctx;
+    EditText email_et, name_et, state_et, mobile_et, city_et;
+    SessionManager sessionManager;
+    ViewPager viewPager;
+
+    @SuppressLint("ValidFragment")
+    public ProfileInfoFragment(Context ctx, ViewPager viewPager) {
+        this.ctx = ctx;
+        this.viewPager = viewPager;
+        sessionManager = new SessionManager(ctx);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_personal_info, container, false);
+
+        initXml(view);
+
+        boolean isConnected = ConnectionDetector.isConnected();
+
+        if (isConnected) {
+            getProfile();
+        } else {
+            Utility.toastView(ctx, ctx.getString(R.string.no_internet));
+        }
+        return view;
+    }
+
+    private void initXml(View view) {
+        name_et = view.findViewById(R.id.et_perinfo_name);
+        email_et = view.findViewById(R.id.et_perinfo_email);
+        mobile_et = view.findViewById(R.id.et_perinfo_mobile);
+        city_et = view.findViewById(R.id.et_perinfo_city);
+        state_et = view.findViewById(R.id.et_perinfo_state);
+    }
+
+    private void getProfile() {
+        String UserId = sessionManager.getData("user_id");
+        Utility.showLoader(ctx);
+        AndroidNetworking.get("http://api.example/webservices/profile.php?action=profile&UserId=" + UserId)
+                .setTag("test")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Utility.hideLoader();
+                        setResponse(response);
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        Utility.hideLoader();
+                        Utility.toastView(ctx, anError.toString());
+                    }
+                });
+    }
+
+    private void setResponse(JSONObject response) {
+        try {
+            String success = response.getString("success");
+            String message = response.getString("result");
+            if (success.equals("1")) {
+                JSONArray jsonArray = response.getJSONArray("result");
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                setData(jsonObject.getString("UserName"), jsonObject.getString("UserEmail"),
+                        jsonObject.getString("UserPhone"), jsonObject.getString("UserCity"),
+                        jsonObject.getString("UserState"));
+            } else {
+                Utility.toastView(ctx, message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setData(String UserName, String UserEmail, String UserPhone, String UserCity, String UserState) {
+        name_et.setText(UserName);
+        email_et.setText(UserEmail);
+        mobile_et.setText(UserPhone);
+        city_et.setText(UserCity);
+        state_et.setText(UserState);
+    }
+}
