@@ -17,6 +17,7 @@ import kd.encodle.technolies.shikshasathi.R;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.MyDialog;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     private void createPass(String email, String password) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://edu-portal.example/webservices/changepassword.php?action=changepassword&")
+        AndroidNetworking.post(WebApi.BASE_URL + "changepassword.php?action=changepassword&")
                 .addBodyParameter("UserId", email)
                 .addBodyParameter("UserPass", password)
                 .setTag("test")

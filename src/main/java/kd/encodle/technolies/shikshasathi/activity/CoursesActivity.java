@@ -24,6 +24,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,21 +53,21 @@ public class CoursesActivity extends AppCompatActivity implements View.OnClickLi
     private String getApi() {
         if (type.equals("school")) {
             String id = getIntent().getStringExtra("id");
-            return "http://edu-portal.example/webservices/class.php?action=class&SchoolId=" + id;
+            return WebApi.BASE_URL + "class.php?action=class&SchoolId=" + id;
         } else if (type.equals("university")) {
             if (sessionManager.getData("new_used").equals("used")) {
-                return "http://edu-portal.example/webservices/course.php?action=course&UniversityId=" + sessionManager.getData("univ_id") + "&Type=Used";
+                return WebApi.BASE_URL + "course.php?action=course&UniversityId=" + sessionManager.getData("univ_id") + "&Type=Used";
             } else {
-                return "http://edu-portal.example/webservices/course.php?action=course&UniversityId=" + sessionManager.getData("univ_id");
+                return WebApi.BASE_URL + "course.php?action=course&UniversityId=" + sessionManager.getData("univ_id");
             }
         } else if (type.equals("competitive")) {
             if (sessionManager.getData("new_used").equals("used")) {
-                return "http://edu-portal.example/webservices/course.php?action=course&UniversityId=" + sessionManager.getData("univ_id") + "&Type=Used";
+                return WebApi.BASE_URL + "course.php?action=course&UniversityId=" + sessionManager.getData("univ_id") + "&Type=Used";
             } else {
-                return "http://edu-portal.example/webservices/course.php?action=course&UniversityId=" + sessionManager.getData("univ_id");
+                return WebApi.BASE_URL + "course.php?action=course&UniversityId=" + sessionManager.getData("univ_id");
             }
         } else if (type.equals("toptrending")) {
-            return "http://edu-portal.example/webservices/tsemester.php?action=tsemester&CourseId=" + sessionManager.getData("trend_course_id");
+            return WebApi.BASE_URL + "tsemester.php?action=tsemester&CourseId=" + sessionManager.getData("trend_course_id");
         }
         return null;
     }

@@ -17,6 +17,7 @@ import kd.encodle.technolies.shikshasathi.R;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.MyDialog;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 
     private void userForgotPass(final String email) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://edu-portal.example/webservices/forgotpassword.php?action=forgotpassword&")
+        AndroidNetworking.post(WebApi.BASE_URL + "forgotpassword.php?action=forgotpassword&")
                 .addBodyParameter("UserPhone", email)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

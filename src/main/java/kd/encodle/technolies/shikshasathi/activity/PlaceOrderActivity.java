@@ -36,6 +36,7 @@ import kd.encodle.technolies.shikshasathi.roomdatabase.ProductDB;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,7 +158,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
 
     private void submitCoupone(String code) {
 
-        String url = "http://store.example/webservices/coupon.php?action=coupon" + "&CouponCode=" + Uri.encode(code) + "&TotalPrice=" + getTotal() + "&ProductId=" + getProductsId();
+        String url = WebApi.BASE_URL + "coupon.php?action=coupon" + "&CouponCode=" + Uri.encode(code) + "&TotalPrice=" + getTotal() + "&ProductId=" + getProductsId();
         Utility.showLoader(ctx);
         AndroidNetworking.get(url)
                 .setTag("test")
@@ -252,7 +253,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
 
         Utility.showLoader(ctx);
 
-        AndroidNetworking.post("http://store.example/webservices/newaddress.php?action=newaddress")
+        AndroidNetworking.post(WebApi.BASE_URL + "newaddress.php?action=newaddress")
                 .addBodyParameter("UserId", user_id)
                 .addBodyParameter("UserPhone", mobile)
                 .addBodyParameter("UserName", name)
@@ -385,7 +386,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
 
         // userid, useraddress, ordertotal, couponid, couponamt, orderdata, delievrycharge, courierremark
 
-        AndroidNetworking.post("http://store.example/webservices/orders.php?action=orders&")
+        AndroidNetworking.post(WebApi.BASE_URL + "orders.php?action=orders&")
                 .addBodyParameter("UserId", user_id)
                 .addBodyParameter("UserAddress", address_id)
                 .addBodyParameter("OrderTotal", ordertotal)
@@ -491,7 +492,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
         String user_id = sessionManager.getData("user_id");
 
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://store.example/webservices/useraddress.php?action=useraddress" + "&UserId=" + user_id).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+        AndroidNetworking.get(WebApi.BASE_URL + "useraddress.php?action=useraddress" + "&UserId=" + user_id).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Utility.hideLoader();

@@ -29,6 +29,7 @@ import kd.encodle.technolies.shikshasathi.roomdatabase.DatabaseClient;
 import kd.encodle.technolies.shikshasathi.roomdatabase.ProductDB;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     private void getProductDetails() {
         String ProductId= productDB.getProductid();
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://books.example/webservices/products.php?action=products&ProductType=Detail&ProductId="+ProductId)
+        AndroidNetworking.get(WebApi.BASE_URL + "products.php?action=products&ProductType=Detail&ProductId="+ProductId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

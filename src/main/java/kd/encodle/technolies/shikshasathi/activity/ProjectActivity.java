@@ -16,6 +16,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import kd.encodle.technolies.shikshasathi.R;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +91,7 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
     private void submitData() {
         Utility.showLoader(ctx);
 
-        AndroidNetworking.post("http://books.example/webservices/projectenquiry.php?action=projectenquiry&")
+        AndroidNetworking.post(WebApi.BASE_URL + "projectenquiry.php?action=projectenquiry&")
                 .addBodyParameter("ProjectTitle", title_et.getText().toString())
                 .addBodyParameter("ProjectPhone", mobile_et.getText().toString())
                 .addBodyParameter("ProjectEmail", email_et.getText().toString())

@@ -24,6 +24,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class SemesterActivity extends AppCompatActivity implements View.OnClickL
 
     private void getData() {
 
-        String url = "http://books.example/webservices/semester.php?action=semester&CourseId="+sessionManager.getData("course_id");
+        String url = WebApi.BASE_URL + "semester.php?action=semester&CourseId="+sessionManager.getData("course_id");
 
         Utility.showLoader(ctx);
 

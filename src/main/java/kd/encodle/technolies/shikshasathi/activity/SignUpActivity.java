@@ -19,6 +19,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.MyDialog;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         // The body keys must match the names the service reads. mail is sent as-is, even when
         // empty.
-        AndroidNetworking.post("https://shop.example/webservices/registration.php?action=registration&")
+        AndroidNetworking.post(WebApi.BASE_URL + "registration.php?action=registration&")
                 .addBodyParameter("UserName",name)
                 .addBodyParameter("UserEmail",mail)
                 .addBodyParameter("UserPass",pass)

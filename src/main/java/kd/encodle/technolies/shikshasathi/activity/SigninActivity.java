@@ -19,6 +19,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.MyDialog;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
     private void userSignin(String mail, String pass) {
 
         Utility.showLoader(ctx);
-        AndroidNetworking.post("https://shop.example/webservices/login.php?action=login&")
+        AndroidNetworking.post(WebApi.BASE_URL + "login.php?action=login&")
                 .addBodyParameter("UserEmail",mail)
                 .addBodyParameter("UserPass",pass)
                 .setTag("test")

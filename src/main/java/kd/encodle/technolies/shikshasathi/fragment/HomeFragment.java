@@ -32,6 +32,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +87,7 @@ public class HomeFragment extends Fragment {
      */
     private void getData() {
         Utility.showLoader(ctx);
-        AndroidNetworking.get("https://learning-portal.example/webservices/home.php?action=home")
+        AndroidNetworking.get(WebApi.BASE_URL + "home.php?action=home")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

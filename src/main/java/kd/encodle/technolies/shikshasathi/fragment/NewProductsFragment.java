@@ -39,6 +39,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +103,7 @@ public class NewProductsFragment extends Fragment {
     private void getFilterData() {
         String catename=sessionManager.getData("cate_id");
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://shop.example/webservices/filter.php?action=filter&CategoryId="+catename)
+        AndroidNetworking.get(WebApi.BASE_URL + "filter.php?action=filter&CategoryId="+catename)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -167,7 +168,7 @@ public class NewProductsFragment extends Fragment {
         if(type.equals("Stationary")){
             linearLayout.setVisibility(View.VISIBLE);
             String catename=sessionManager.getData("cate_id");
-            api="http://shop.example/webservices/products.php?action=products&CategoryId="+catename;
+            api=WebApi.BASE_URL + "products.php?action=products&CategoryId="+catename;
         }
         if(type.equals("school")){
             api=getSchoolApi();
@@ -190,19 +191,19 @@ public class NewProductsFragment extends Fragment {
     private String getSearchingApi() {
         String cl = sessionManager.getData("searchong_text");
         // the search text is user input, so it is encoded before going into the query
-        return "http://shop.example/webservices/products.php?action=products&ProductType=Search&ProductName="+Uri.encode(cl);
+        return WebApi.BASE_URL + "products.php?action=products&ProductType=Search&ProductName="+Uri.encode(cl);
     }
 
     private String getTrendingApi() {
         String courseid = sessionManager.getData("trend_course_id");
         String semid = sessionManager.getData("trend_semster_id");
-        return "http://shop.example/webservices/products.php?action=products&ProductType=Trending&CourseId="+courseid+"&ClassId="+semid;
+        return WebApi.BASE_URL + "products.php?action=products&ProductType=Trending&CourseId="+courseid+"&ClassId="+semid;
     }
 
     private String getCompetitiveApi() {
         String course = sessionManager.getData("course_id");
         String usedn = sessionManager.getData("new_used");
-        return "http://shop.example/webservices/products.php?action=products&CourseId="+course+"&ProductType=CompetativeBook&UsedNew="+usedn;
+        return WebApi.BASE_URL + "products.php?action=products&CourseId="+course+"&ProductType=CompetativeBook&UsedNew="+usedn;
     }
 
     private String getUniversityApi() {
@@ -211,7 +212,7 @@ public class NewProductsFragment extends Fragment {
         String semid = sessionManager.getData("sem_id");
         String usenew = sessionManager.getData("new_used");
 
-        return "http://shop.example/webservices/products.php?action=products&SchoolId="+id+
+        return WebApi.BASE_URL + "products.php?action=products&SchoolId="+id+
                 "&CourseId="+course_id+"&ClassId="+semid+"&ProductType=CollegeBook&UsedNew="+usenew;
     }
 
@@ -219,7 +220,7 @@ public class NewProductsFragment extends Fragment {
         String scl = sessionManager.getData("school_id");
         String cid = sessionManager.getData("class_id");
         String usen = sessionManager.getData("new_used");
-        return "http://shop.example/webservices/products.php?action=products&SchoolId="+scl+"&ClassId="+cid+"&ProductType=SchoolBook&UsedNew="+usen;
+        return WebApi.BASE_URL + "products.php?action=products&SchoolId="+scl+"&ClassId="+cid+"&ProductType=SchoolBook&UsedNew="+usen;
     }
 
     private void setResponse(JSONObject response) {
@@ -356,7 +357,7 @@ public class NewProductsFragment extends Fragment {
         if (!(brand==0)){
             builder.append(filterbrandid);
         }
-        return "http://shop.example/webservices/products.php?action=products&ProductType=Filter&CategoryId="+sessionManager.getData("cate_id")+"&Filters="+builder.toString();
+        return WebApi.BASE_URL + "products.php?action=products&ProductType=Filter&CategoryId="+sessionManager.getData("cate_id")+"&Filters="+builder.toString();
     }
 
 

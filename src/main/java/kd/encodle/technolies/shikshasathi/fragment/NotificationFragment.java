@@ -28,6 +28,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +79,7 @@ public class NotificationFragment extends Fragment {
 
     private void getData() {
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://shop.example/webservices/notification.php?action=notification&UserId="+sessionManager.getData("user_id"))
+        AndroidNetworking.get(WebApi.BASE_URL + "notification.php?action=notification&UserId="+sessionManager.getData("user_id"))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

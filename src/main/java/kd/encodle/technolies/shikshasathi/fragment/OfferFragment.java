@@ -28,6 +28,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +79,7 @@ public class OfferFragment extends Fragment {
 
     private void getData() {
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://shop.example/webservices/home.php?action=home")
+        AndroidNetworking.get(WebApi.BASE_URL + "home.php?action=home")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

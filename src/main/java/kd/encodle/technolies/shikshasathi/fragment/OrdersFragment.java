@@ -28,6 +28,7 @@ import kd.encodle.technolies.shikshasathi.model.Orders;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +82,7 @@ public class OrdersFragment extends Fragment {
     private void getOrders() {
         String id = sessionManager.getData("user_id");
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://store.example/webservices/orderlist.php?action=orderlist" + "&UserId=" + id)
+        AndroidNetworking.get(WebApi.BASE_URL + "orderlist.php?action=orderlist" + "&UserId=" + id)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -28,6 +28,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.JsonParser;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,25 +69,25 @@ public class SchoolFragment extends Fragment {
     private String getApi() {
         String api = null;
         if (type.equals("school")) {
-            api = "http://store.example/webservices/school.php?action=school";
+            api = WebApi.BASE_URL + "school.php?action=school";
         } else if (type.equals("university")) {
             String new_used = sessionManager.getData("new_used");
             if (new_used.equals("used")) {
-                api = "http://store.example/webservices/university.php?action=university" + "&Type=Used";
+                api = WebApi.BASE_URL + "university.php?action=university" + "&Type=Used";
             } else {
-                api = "http://store.example/webservices/university.php?action=university";
+                api = WebApi.BASE_URL + "university.php?action=university";
             }
         } else if (type.equals("competitive")) {
             String new_used = sessionManager.getData("new_used");
             if (new_used.equals("used")) {
-                api = "http://store.example/webservices/comcourse.php?action=course" + "&Type=Used";
+                api = WebApi.BASE_URL + "comcourse.php?action=course" + "&Type=Used";
             } else {
-                api = "http://store.example/webservices/comcourse.php?action=course";
+                api = WebApi.BASE_URL + "comcourse.php?action=course";
             }
         } else if (type.equals("Stationary")) {
-            api = "http://store.example/webservices/category.php?action=category" + "&CategoryType=" + sessionManager.getData("cate_type");
+            api = WebApi.BASE_URL + "category.php?action=category" + "&CategoryType=" + sessionManager.getData("cate_type");
         } else if (type.equals("toptrending")) {
-            api = "http://store.example/webservices/home.php?action=home";
+            api = WebApi.BASE_URL + "home.php?action=home";
         }
         return api;
     }

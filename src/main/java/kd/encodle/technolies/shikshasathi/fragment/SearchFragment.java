@@ -31,6 +31,7 @@ import kd.encodle.technolies.shikshasathi.roomdatabase.ProductDB;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     private void getSearch(String msg) {
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://store.example/webservices/search.php?action=search")
+        AndroidNetworking.get(WebApi.BASE_URL + "search.php?action=search")
                 .addQueryParameter("ProductName", msg)
                 .setPriority(Priority.HIGH)
                 .build()

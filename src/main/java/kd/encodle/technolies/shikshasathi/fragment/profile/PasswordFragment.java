@@ -23,6 +23,7 @@ import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.MyDialog;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class PasswordFragment extends Fragment {
         String UserId = sessionManager.getData("user_id");
 
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://api.example/webservices/changepassword.php?action=changepassword&")
+        AndroidNetworking.post(WebApi.BASE_URL + "changepassword.php?action=changepassword&")
                 .addBodyParameter("UserId", UserId)
                 .addBodyParameter("UserPass", newpass)
                 .setTag("test")

@@ -21,6 +21,7 @@ import kd.encodle.technolies.shikshasathi.R;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class ProfileInfoFragment extends Fragment {
     private void getProfile() {
         String UserId = sessionManager.getData("user_id");
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://api.example/webservices/profile.php?action=profile&UserId=" + UserId)
+        AndroidNetworking.get(WebApi.BASE_URL + "profile.php?action=profile&UserId=" + UserId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

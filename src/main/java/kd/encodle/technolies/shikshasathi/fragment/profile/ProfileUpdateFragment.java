@@ -22,6 +22,7 @@ import kd.encodle.technolies.shikshasathi.R;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
+import kd.encodle.technolies.shikshasathi.util.WebApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,7 +96,7 @@ public class ProfileUpdateFragment extends Fragment {
     private void getProfile() {
         String UserId = sessionManager.getData("user_id");
         Utility.showLoader(ctx);
-        AndroidNetworking.get("http://api.example/webservices/profile.php?action=profile&UserId=" + UserId)
+        AndroidNetworking.get(WebApi.BASE_URL + "profile.php?action=profile&UserId=" + UserId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -137,7 +138,7 @@ public class ProfileUpdateFragment extends Fragment {
         String UserId = sessionManager.getData("user_id");
         String UserEmail = sessionManager.getData("email");
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://api.example/webservices/updateprofile.php?action=updateprofile&")
+        AndroidNetworking.post(WebApi.BASE_URL + "updateprofile.php?action=updateprofile&")
                 .addBodyParameter("UserId", UserId)
                 .addBodyParameter("UserName", name)
                 .addBodyParameter("UserPhone", mob)

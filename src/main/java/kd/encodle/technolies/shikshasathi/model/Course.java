@@ -1,0 +1,26 @@
+package kd.encodle.technolies.shikshasathi.model;
+
+public class Course {
+
+    private String id;
+    private String name;
+    private String image;
+
+    public Course(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}
