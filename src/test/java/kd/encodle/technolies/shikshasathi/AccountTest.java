@@ -1,9 +1,7 @@
 package kd.encodle.technolies.shikshasathi;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -36,21 +34,11 @@ public class AccountTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Waits for the app to start an activity and checks which one. */
-    private static Intent started(Class<?> type) {
-        waitFor(type.getSimpleName(), () -> peek() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static String dialog() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogaapp_msg)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -71,11 +59,6 @@ public class AccountTest extends AppTestBase {
         signup.findViewById(R.id.bt_signupf_conti).performClick();
     }
 
-    private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("Home", () -> ((RecyclerView) main.findViewById(R.id.rv_recyclerview)).getAdapter() != null);
-        return main;
-    }
 
     private static void openProfile(MainActivity main, String name) {
         main.findViewById(R.id.iv_mainbottom_profile).performClick();
@@ -144,7 +127,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void profileShowsUpdatesAndChangesPassword() throws Exception {
         String phone = logIn();
-        MainActivity main = main();
+        MainActivity main = startMain();
         openProfile(main, "Asha");
         assertEquals(phone, text(main, R.id.et_perinfo_mobile));
         assertEquals("Pune", text(main, R.id.et_perinfo_city));
@@ -163,7 +146,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logoutClearsTheSession() throws Exception {
         logIn();
-        MainActivity main = main();
+        MainActivity main = startMain();
         main.findViewById(R.id.iv_main_menu).performClick();
         GridView grid = main.findViewById(R.id.gv_main_gridview);
         assertTrue(shows(grid.getAdapter().getView(14, null, grid), "logout"));
@@ -225,7 +208,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void profileRefusesBadMobileAndPasswords() throws Exception {
         logIn();
-        MainActivity main = main();
+        MainActivity main = startMain();
         openProfile(main, "Asha");
         type(main, R.id.et_upinfo_mobile, "987654321");
         main.findViewById(R.id.bt_upinfo_update).performClick();

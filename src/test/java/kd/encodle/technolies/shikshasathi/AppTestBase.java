@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import kd.encodle.technolies.shikshasathi.activity.MainActivity;
 import kd.encodle.technolies.shikshasathi.roomdatabase.DatabaseClient;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import webservices.WebServicesServer;
@@ -96,6 +99,32 @@ public abstract class AppTestBase {
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity once Home has loaded. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.rv_recyclerview);
+        waitFor("Home to load", () -> home.getAdapter() != null);
+        return main;
+    }
+
+    /** Waits for the app to start an activity and checks which one. */
+    public static Intent started(Class<?> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** True once Picasso has put the downloaded image, not its placeholder, into the view (it delivers in batches: the clock moves on). */
+    public static boolean loaded(ImageView view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     public static void waitForToast(String text) {

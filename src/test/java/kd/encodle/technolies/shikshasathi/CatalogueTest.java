@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import kd.encodle.technolies.shikshasathi.activity.CoursesActivity;
@@ -49,7 +48,7 @@ public class CatalogueTest extends AppTestBase {
     }
 
     private static MainActivity tile(String name) {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         click(main.findViewById(R.id.rv_recyclerview), name);
         return main;
     }
@@ -64,15 +63,7 @@ public class CatalogueTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Moves the clock on, so that Picasso's batched deliveries run. */
-    private static boolean later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return true;
-    }
 
-    private static boolean loaded(Activity a, int id) {
-        return ((ImageView) a.findViewById(id)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-    }
 
     private static Bitmap bitmap(Activity a, int id) {
         Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
@@ -151,7 +142,7 @@ public class CatalogueTest extends AppTestBase {
     /** Trending: a home grid course opens its semesters and products; View all lists every course. */
     @Test
     public void trending() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         RecyclerView home = main.findViewById(R.id.rv_recyclerview);
         click(home, "JEE Preparation");
         CoursesActivity sems = await(next(CoursesActivity.class), "Physics", "Chemistry");
@@ -165,7 +156,7 @@ public class CatalogueTest extends AppTestBase {
     /** Search from the home box, the box in a book list and the bottom Search screen. */
     @Test
     public void search() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         RecyclerView home = main.findViewById(R.id.rv_recyclerview);
         layout(home);
         TextView box = home.findViewById(R.id.et_adphome_search);
@@ -189,7 +180,7 @@ public class CatalogueTest extends AppTestBase {
     /** Empty search text is ignored, no match toasts the server's message, a product tap needs a login. */
     @Test
     public void searchRulesAndLogin() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         RecyclerView home = main.findViewById(R.id.rv_recyclerview);
         layout(home);
         home.findViewById(R.id.iv_adphome_search).performClick();
@@ -213,7 +204,7 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void productDetails() throws Exception {
         logIn();
-        click(LaunchAndHomeTest.startMain().findViewById(R.id.rv_recyclerview), "Mathematics for Class 10");
+        click(startMain().findViewById(R.id.rv_recyclerview), "Mathematics for Class 10");
         ProductDetailsActivity d = await(next(ProductDetailsActivity.class),
                 "Mathematics for Class 10", "National Book House", ": 2024", "₹ 450", "₹ 420");
         TextView price = d.findViewById(R.id.tv_dialogproduct_price);
@@ -224,7 +215,7 @@ public class CatalogueTest extends AppTestBase {
             assertEquals(View.VISIBLE, d.findViewById(id).getVisibility());
         }
         int big = R.id.iv_dialogproduct_image;
-        waitFor("images", () -> later() && loaded(d, big) && loaded(d, thumbs[1]));
+        waitFor("images", () -> loaded(d.findViewById(big)) && loaded(d.findViewById(thumbs[1])));
         assertNotSame(bitmap(d, thumbs[1]), bitmap(d, big));
         tap(d, thumbs[1]);
         assertSame(bitmap(d, thumbs[1]), bitmap(d, big));

@@ -8,7 +8,6 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -25,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchAndHomeTest extends AppTestBase {
 
-    static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView home = main.findViewById(R.id.rv_recyclerview);
-        waitFor("Home to load", () -> home.getAdapter() != null);
-        return main;
-    }
 
     @Test
     public void launchPassesTheSplashToHome() {

@@ -1,6 +1,5 @@
 package kd.encodle.technolies.shikshasathi;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.easebuzz.payment.kit.PWECouponsActivity;
 
@@ -180,12 +178,6 @@ public class OrderTest extends AppTestBase {
         waitFor("the product", () -> text(product, R.id.tv_dialogproduct_name).startsWith("Spiral Notebook"));
     }
 
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView home = main.findViewById(R.id.rv_recyclerview);
-        waitFor("Home to load", () -> home.getAdapter() != null);
-        return main;
-    }
 
     private static Runnable drawer(MainActivity main, int position) {
         return () -> ((GridView) main.findViewById(R.id.gv_main_gridview)).performItemClick(null, position, 0);
@@ -212,9 +204,6 @@ public class OrderTest extends AppTestBase {
         throw new AssertionError("no row shows " + text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static PlaceOrderActivity placeOrder() {
         PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, new Intent(
@@ -259,12 +248,6 @@ public class OrderTest extends AppTestBase {
         return all;
     }
 
-    private static Intent started(Class<?> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

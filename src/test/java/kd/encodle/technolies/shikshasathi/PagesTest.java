@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +67,7 @@ public class PagesTest extends AppTestBase {
     /** Bottom Offer lists home.php's coupons: name, "USE CODE - code" and the image. */
     @Test
     public void offersShowTheCoupons() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         main.findViewById(R.id.iv_mainbottom_offer).performClick();
         RecyclerView list = list(main, OfferFragment.class);
         for (String text : new String[]{"Flat Rs 50 off", "USE CODE - FLAT50", "USE CODE - SAVE10", "USE CODE - ONCE75"}) {
@@ -81,7 +80,7 @@ public class PagesTest extends AppTestBase {
     /** Drawer "notification" lists notification.php's titles and texts. */
     @Test
     public void notificationsListTheGeneralNotes() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         drawer(main, 7);
         RecyclerView list = list(main, NotificationFragment.class);
         for (String text : new String[]{"Welcome", "Books and stationery for school", "Free delivery",
@@ -93,7 +92,7 @@ public class PagesTest extends AppTestBase {
     /** Drawer entries 8-13 show their pages; Support calls (after the permission) and mails what it shows. */
     @Test
     public void drawerPagesShowAndSupportCallsAndMails() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         View frame = main.findViewById(R.id.fl_main_framelayout);
         String terms = app.getString(R.string.terms_content);
         String[][] pages = {{"8", "About Us", "online shop for books"}, {"9", "Contact Us", "Phone: 5550000000"},
@@ -120,7 +119,7 @@ public class PagesTest extends AppTestBase {
     /** Home tile "Project": the filled form is sent and the screen closes with the answer. */
     @Test
     public void projectEnquiryIsSent() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         click(main.findViewById(R.id.rv_recyclerview), "Project");
         ProjectActivity project = next(ProjectActivity.class);
         submit(project, "Library app", "asha.k@example.com", "9876543210", "Book lending for our school");
@@ -252,11 +251,6 @@ public class PagesTest extends AppTestBase {
         return fragment.getView();
     }
 
-    /** True once Picasso has put the downloaded image, not its placeholder, into the view. */
-    private static boolean loaded(ImageView view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-    }
 
     private static CardDataModel card(String number, String type) {
         CardDataModel card = new CardDataModel();

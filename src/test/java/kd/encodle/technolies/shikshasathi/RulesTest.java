@@ -34,7 +34,7 @@ public class RulesTest extends AppTestBase {
     /** The home sliders move on by themselves and jump from their edge copies back to the real pages. */
     @Test
     public void homeSlidersAutoScrollAndJumpFromEdgePages() {
-        MainActivity main = LaunchAndHomeTest.startMain();
+        MainActivity main = startMain();
         RecyclerView home = (RecyclerView) layout(main.findViewById(R.id.rv_recyclerview));
         CustomViewPager banners = home.findViewById(R.id.vp_home_slider);
         int last = banners.getAdapter().getCount() - 1;
