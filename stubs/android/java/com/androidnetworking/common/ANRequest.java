@@ -55,54 +55,28 @@ public class ANRequest {
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
-        send(new Parser() {
-            @Override
-            public void parse(String body) throws JSONException {
-                final JSONObject json = new JSONObject(body);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(json);
-                    }
-                });
-            }
-
-            @Override
-            public void fail(ANError error) {
-                listener.onError(error);
-            }
-        });
+        send(body -> {
+            JSONObject json = new JSONObject(body);
+            return () -> listener.onResponse(json);
+        }, listener::onError);
     }
 
     public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        send(new Parser() {
-            @Override
-            public void parse(String body) throws JSONException {
-                final JSONArray json = new JSONArray(body);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(json);
-                    }
-                });
-            }
-
-            @Override
-            public void fail(ANError error) {
-                listener.onError(error);
-            }
-        });
+        send(body -> {
+            JSONArray json = new JSONArray(body);
+            return () -> listener.onResponse(json);
+        }, listener::onError);
     }
 
-    private void send(final Parser parser) {
+    private void send(final Parser parser, final Failure failure) {
         if (urlError != null) {
-            error(parser, urlError);
+            mainHandler.post(() -> failure.fail(urlError));
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                error(parser, new ANError(e));
+                mainHandler.post(() -> failure.fail(new ANError(e)));
             }
 
             @Override
@@ -110,12 +84,11 @@ public class ANRequest {
                 try {
                     String body = response.body().string();
                     if (response.code() >= 400) {
-                        error(parser, new ANError("HTTP " + response.code()));
-                    } else {
-                        parser.parse(body);
+                        throw new IOException("HTTP " + response.code());
                     }
+                    mainHandler.post(parser.parse(body));
                 } catch (IOException | JSONException e) {
-                    error(parser, new ANError(e));
+                    mainHandler.post(() -> failure.fail(new ANError(e)));
                 } finally {
                     response.close();
                 }
@@ -123,18 +96,12 @@ public class ANRequest {
         });
     }
 
-    private static void error(final Parser parser, final ANError error) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                parser.fail(error);
-            }
-        });
+    /** Parses the body and gives back the answer to deliver on the main thread. */
+    private interface Parser {
+        Runnable parse(String body) throws JSONException;
     }
 
-    private interface Parser {
-        void parse(String body) throws JSONException;
-
+    private interface Failure {
         void fail(ANError error);
     }
 

@@ -1,26 +1,11 @@
 package kd.encodle.technolies.shikshasathi.model;
 
-public class Course {
-
-    private String id;
-    private String name;
-    private String image;
+/**
+ * A course holds what a school holds: id, name and image.
+ */
+public class Course extends School {
 
     public Course(String id, String name, String image) {
-        this.id = id;
-        this.name = name;
-        this.image = image;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getImage() {
-        return image;
+        super(id, name, image);
     }
 }
