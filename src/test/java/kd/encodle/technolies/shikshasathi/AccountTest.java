@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import kd.encodle.technolies.shikshasathi.activity.ChangePasswordActivity;
 import kd.encodle.technolies.shikshasathi.activity.ForgotActivity;
 import kd.encodle.technolies.shikshasathi.activity.MainActivity;
+import kd.encodle.technolies.shikshasathi.activity.PrivacyandTermsActivity;
 import kd.encodle.technolies.shikshasathi.activity.SignUpActivity;
 import kd.encodle.technolies.shikshasathi.activity.SigninActivity;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
@@ -73,13 +74,16 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.bt_chngeepass_update).performClick();
     }
 
-    /** Job 4: sign-in's "create" -> sign-up -> session and MainActivity; the same phone then signs in. */
+    /** Job 4: sign-in's "create" -> sign-up (its policy link opens the terms) -> session and MainActivity; the same phone then signs in. */
     @Test
     public void signUpOpensMainAndTheSamePhoneSignsIn() {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
         click(signin.getWindow().getDecorView(), "Create an account");
         String phone = newPhone();
-        signUp(next(SignUpActivity.class), phone, "Panaji");
+        SignUpActivity signup = next(SignUpActivity.class);
+        signup.findViewById(R.id.tv_signupf_privacy).performClick();
+        started(PrivacyandTermsActivity.class);
+        signUp(signup, phone, "Panaji");
         started(MainActivity.class);
         assertEquals(phone, session().getData("mobile"));
         assertEquals("Meera", session().getData("fname"));

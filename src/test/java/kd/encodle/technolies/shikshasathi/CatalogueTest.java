@@ -117,7 +117,7 @@ public class CatalogueTest extends AppTestBase {
         assertFalse(shows(root(books), "Mechanics"));
     }
 
-    /** Stationary tile: category products and filter spinners; filters apply only once a Size is chosen. */
+    /** Stationary tile: category products and filter spinners; each filter spinner alone re-filters, and they combine. */
     @Test
     public void stationeryAndFilters() {
         MainActivity main = await(tile("Stationary"), "Notebooks and Registers", "Pens and Pencils");
@@ -127,13 +127,15 @@ public class CatalogueTest extends AppTestBase {
         Spinner color = list.findViewById(R.id.sp_layout_filter_color);
         Spinner size = list.findViewById(R.id.sp_layout_filter_size);
         Spinner brand = list.findViewById(R.id.sp_layout_filter_brand);
-        Dialog loader = ShadowDialog.getLatestDialog();
         color.setSelection(1);
-        layout(root(list));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(loader, ShadowDialog.getLatestDialog());
+        waitFor("Blue alone", () -> !shows(root(list), "Practical Register") && !shows(root(list), "Long Notebook"));
+        assertTrue(shows(root(list), "Spiral Notebook A4"));
+        color.setSelection(0);
+        brand.setSelection(2);
+        waitFor("Penpal alone", () -> shows(root(list), "Long Notebook") && !shows(root(list), "Spiral Notebook"));
+        brand.setSelection(0);
         size.setSelection(1);
-        waitFor("A4 and Blue", () -> !shows(root(list), "Practical Register") && !shows(root(list), "Long Notebook"));
+        waitFor("A4 alone", () -> shows(root(list), "Practical Register") && !shows(root(list), "Long Notebook"));
         assertTrue(shows(root(list), "Spiral Notebook A4"));
         brand.setSelection(2);
         waitForToast("No product found");

@@ -78,6 +78,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(new Intent(ctx,SigninActivity.class));
                 break;
 
+            case R.id.tv_signupf_privacy:
+            case R.id.tv_signupf_terms:
+                startActivity(new Intent(ctx,PrivacyandTermsActivity.class));
+                break;
+
         }
     }
 

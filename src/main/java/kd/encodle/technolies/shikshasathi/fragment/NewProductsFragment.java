@@ -300,7 +300,7 @@ public class NewProductsFragment extends Fragment {
         filterbrand_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!(filtersize_sp.getSelectedItemPosition()==0)){
+                if (!(filterbrand_sp.getSelectedItemPosition()==0)){
                     getProducts(getFilterApi());
                 }
             }
@@ -314,7 +314,7 @@ public class NewProductsFragment extends Fragment {
         filtercolor_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!(filtersize_sp.getSelectedItemPosition()==0)){
+                if (!(filtercolor_sp.getSelectedItemPosition()==0)){
                     getProducts(getFilterApi());
                 }
             }
