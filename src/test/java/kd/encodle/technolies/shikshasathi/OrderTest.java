@@ -160,7 +160,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
-    /** Job 17: drawer Orders lists newest first; "View" shows the lines; a line opens its product. */
+    /** Job 17: drawer Orders lists newest first; "View" shows the lines; a line opens its product, added at its own price. */
     @Test
     public void ordersShowNewestFirstWithLinesAndProducts() throws Exception {
         logIn();
@@ -173,9 +173,13 @@ public class OrderTest extends AppTestBase {
         RecyclerView lines = next(OrderDetailActivity.class).findViewById(R.id.rv_orderdet_orderdetail);
         assertTrue(shows(lines, "1. Science for Class 10\n   299 * 2 = 598"));
         assertTrue(shows(lines, "2. Spiral Notebook A4 200 Pages\n   99 * 1 = 99"));
-        click(lines, "2. Spiral");
+        click(lines, "1. Science");
         ProductDetailsActivity product = next(ProductDetailsActivity.class);
-        waitFor("the product", () -> text(product, R.id.tv_dialogproduct_name).startsWith("Spiral Notebook"));
+        waitFor("the product", () -> text(product, R.id.tv_dialogproduct_name).startsWith("Science for Class 10"));
+        product.findViewById(R.id.bt_dialogproduct_addcart).performClick();
+        waitForToast("Add to cart");
+        ProductDB row = cart().get(0);
+        assertEquals("299 x 1", row.getSprice() + " x " + row.getQty());
     }
 
 

@@ -142,6 +142,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     }
     private void setData(String ProductId, String ProductType, String ProductName, String ProductPrice, String ProductSPrice, String ProductQuantity, String ProductPublication, String ProductAddition, String ProductDesc, String ProductStatus, String ProductImg, String ProductImg2, String ProductImg3, String ProductImg4, String ProductImg5) {
 
+        productDB = new ProductDB(ProductId,ProductType,ProductName,ProductPrice,ProductSPrice,ProductQuantity,
+                ProductPublication,ProductAddition,ProductDesc,ProductStatus,ProductImg);
         name_tv.setText(ProductName);
         published_tv.setText("Published by  : " +ProductPublication);
         editon_tv.setText("Edition             : " +ProductAddition);
