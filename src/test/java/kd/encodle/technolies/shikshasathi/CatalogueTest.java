@@ -1,7 +1,9 @@
 package kd.encodle.technolies.shikshasathi;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,21 +12,32 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kd.encodle.technolies.shikshasathi.activity.CoursesActivity;
 import kd.encodle.technolies.shikshasathi.activity.MainActivity;
+import kd.encodle.technolies.shikshasathi.activity.PrivacyandTermsActivity;
 import kd.encodle.technolies.shikshasathi.activity.ProductDetailsActivity;
 import kd.encodle.technolies.shikshasathi.activity.ProductsActivity;
 import kd.encodle.technolies.shikshasathi.activity.SemesterActivity;
+import kd.encodle.technolies.shikshasathi.adapter.AdapterClasses;
+import kd.encodle.technolies.shikshasathi.adapter.AdapterProduct;
+import kd.encodle.technolies.shikshasathi.model.School;
+import kd.encodle.technolies.shikshasathi.roomdatabase.ProductDB;
+import kd.encodle.technolies.shikshasathi.util.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CatalogueTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
@@ -97,6 +112,10 @@ public class CatalogueTest extends AppTestBase {
         ProductsActivity books = await(open(main, "Engineering Entrance", ProductsActivity.class),
                 "Objective Physics for Engineering Entrance", "Chemistry for Engineering Entrance");
         assertFalse(shows(root(books), "(Used)"));
+        new SessionManager(app).setData("univ_id", "21");
+        new SessionManager(app).setData("new_used", "new");
+        await(Robolectric.buildActivity(CoursesActivity.class, new Intent(app, CoursesActivity.class)
+                .putExtra("type", "competitive")).setup().get(), "B.Sc. Physics", "B.Com.");
     }
 
     /** Used Book tile: cancel closes the dialog; College Book walks the used lists to the used book. */
@@ -207,7 +226,16 @@ public class CatalogueTest extends AppTestBase {
     public void productDetails() throws Exception {
         logIn();
         click(startMain().findViewById(R.id.rv_recyclerview), "Mathematics for Class 10");
-        ProductDetailsActivity d = await(next(ProductDetailsActivity.class),
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ProductDetailsActivity d = next(ProductDetailsActivity.class);
+        tap(d, R.id.bt_dialogproduct_addcart);
+        Thread room = new Thread(() -> held.forEach(Runnable::run));
+        room.start();
+        room.join();
+        TextView add = d.findViewById(R.id.bt_dialogproduct_addcart);
+        waitFor("added before the cart was read", () -> add.getText().toString().equals("Added"));
+        await(d,
                 "Mathematics for Class 10", "National Book House", ": 2024", "₹ 450", "₹ 420");
         TextView price = d.findViewById(R.id.tv_dialogproduct_price);
         assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -224,10 +252,32 @@ public class CatalogueTest extends AppTestBase {
         tap(d, big);
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_dialogimgview_pager);
         assertEquals(5, pager.getAdapter().getCount());
-        TextView add = d.findViewById(R.id.bt_dialogproduct_addcart);
-        tap(d, R.id.bt_dialogproduct_addcart);
-        waitFor("Added", () -> add.getText().toString().equals("Added"));
         tap(d, R.id.bt_dialogproduct_addcart);
         waitForToast("Already added in your cart");
+    }
+
+    /** A recycled row shows its new item: a class without an image loses the old picture, a product not in the cart its "Added". */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowsShowTheirOwnItem() throws Exception {
+        logIn();
+        Activity host = Robolectric.buildActivity(PrivacyandTermsActivity.class).setup().get();
+        String img = System.getProperty("webapi.base_url").replace("webservices/", "images/slide.png");
+        RecyclerView.Adapter classes = new AdapterClasses(host, Arrays.asList(new School("1", "Class 5", img), new School("2", "Class 10", "")), "school");
+        RecyclerView.ViewHolder row = classes.createViewHolder(new FrameLayout(host), 0);
+        classes.bindViewHolder(row, 0);
+        ImageView picture = row.itemView.findViewById(R.id.iv_adptrnd_image);
+        waitFor("the class picture", () -> loaded(picture));
+        classes.bindViewHolder(row, 1);
+        assertFalse(loaded(picture));
+
+        ProductDB added = new ProductDB("1001", "Books", "Mathematics", "450", "420", "1", "", "", "", "1", "");
+        ProductDB other = new ProductDB("1002", "Books", "Science", "320", "299", "1", "", "", "", "1", "");
+        RecyclerView.Adapter products = new AdapterProduct(host, new ArrayList<>(Arrays.asList(added, other)), new ArrayList<>(Arrays.asList(added)));
+        RecyclerView.ViewHolder product = products.createViewHolder(new FrameLayout(host), 0);
+        products.bindViewHolder(product, 0);
+        assertTrue(shows(product.itemView, "Added"));
+        products.bindViewHolder(product, 1);
+        assertTrue(shows(product.itemView, "Add to cart"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -75,5 +76,9 @@ public class LaunchAndHomeTest extends AppTestBase {
         waitFor("Home to load", () -> ((RecyclerView) main.findViewById(R.id.rv_recyclerview)).getAdapter() != null);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        ((GridView) turned.get().findViewById(R.id.gv_main_gridview)).performItemClick(null, 3, 0);
+        assertTrue(turned.recreate().get().getSupportFragmentManager().findFragmentById(R.id.fl_main_framelayout) instanceof HomeFragment);
     }
 }

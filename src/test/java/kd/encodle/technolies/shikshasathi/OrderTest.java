@@ -59,7 +59,7 @@ public class OrderTest extends AppTestBase {
             new SessionManager(app()).setData(key[0], key[1]);
         }
         RecyclerView list = Robolectric.buildActivity(ProductsActivity.class, new Intent(app(), ProductsActivity.class)
-                .putExtra("type", "school")).setup().get().findViewById(R.id.rv_recyclerview);
+                .putExtra("type", "school")).setup().recreate().get().findViewById(R.id.rv_recyclerview);
         waitFor("products", () -> list.getAdapter() != null);
         for (String name : new String[]{"Mathematics", "Science"}) {
             row(list, name).findViewById(R.id.bt_adpproduct_addcart).performClick();

@@ -96,7 +96,7 @@ public class PagesTest extends AppTestBase {
         View frame = main.findViewById(R.id.fl_main_framelayout);
         String terms = app.getString(R.string.terms_content);
         String[][] pages = {{"8", "About Us", "online shop for books"}, {"9", "Contact Us", "Phone: 5550000000"},
-                {"11", "Privacy Policy", terms}, {"12", "Terms and Conditions", terms},
+                {"11", "Privacy Policy", app.getString(R.string.privacy_content)}, {"12", "Terms and Conditions", terms},
                 {"13", "Refund Policy", app.getString(R.string.refund_content)}, {"10", "Support", "Tap the number"}};
         for (String[] page : pages) {
             drawer(main, Integer.parseInt(page[0]));
@@ -122,7 +122,7 @@ public class PagesTest extends AppTestBase {
         MainActivity main = startMain();
         click(main.findViewById(R.id.rv_recyclerview), "Project");
         ProjectActivity project = next(ProjectActivity.class);
-        submit(project, "Library app", "asha.k@example.com", "9876543210", "Book lending for our school");
+        submit(project, "Library app", "Asha.K@Mail.School-1.example.com", "9876543210", "Book lending for our school");
         waitFor("the enquiry to be answered", project::isFinishing);
         assertEquals("Thank you, we will contact you soon", ShadowToast.getTextOfLatestToast());
     }

@@ -126,7 +126,7 @@ public class CoursesActivity extends AppCompatActivity implements View.OnClickLi
                     JSONArray dataArray = response.getJSONArray("semester");
                     list = JsonParser.getClasses(dataArray);
                 }
-                if (type.equals("university")) {
+                if (type.equals("university") || type.equals("competitive")) {
                     JSONArray dataArray = response.getJSONArray("course");
                     list = JsonParser.getCourses(dataArray);
                 }

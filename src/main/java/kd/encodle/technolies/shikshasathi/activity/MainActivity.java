@@ -44,7 +44,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments take this activity in their constructors and Home replaces them on every
+        // creation, so none is restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // initXml must run first: setAdapter reads sessionManager, ctx and gridView, which stay
         // null until it assigns them.

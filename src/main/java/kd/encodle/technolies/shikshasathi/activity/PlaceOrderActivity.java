@@ -179,6 +179,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
                                 setCouponeData();
                             } else {
                                 coupone_amount = "0";
+                                coupone_id = "";
                                 setCouponeData();
                             }
                             code_et.setText("");

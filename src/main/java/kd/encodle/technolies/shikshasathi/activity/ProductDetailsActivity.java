@@ -43,7 +43,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     WebView webview;
     Context ctx;
     ArrayList<String> img_list;
-    List<ProductDB> inserted_list;
+    List<ProductDB> inserted_list = new ArrayList<>();
     String image1 = "", image2 = "", image3 = "", image4 = "", image5 = "";
     ProductDB productDB;
 

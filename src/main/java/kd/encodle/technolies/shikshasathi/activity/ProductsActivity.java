@@ -15,7 +15,9 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
     Context ctx;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment takes this activity in its constructor and is made anew on every creation,
+        // so none is restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_products);
         initXml();
 

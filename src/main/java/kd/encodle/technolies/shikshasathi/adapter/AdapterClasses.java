@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
 import kd.encodle.technolies.shikshasathi.R;
@@ -52,9 +54,12 @@ public class AdapterClasses extends RecyclerView.Adapter<AdapterClasses.MyHolder
 
         myHolder.name_tv.setText(school.getName());
         String image = school.getImage();
-        // An empty image string leaves the image view untouched.
+        // An empty image string shows the no_image drawable, also on a recycled row.
         if(!image.equals("")){
             Utility.loadImage(ctx,image,myHolder.imageview_iv);
+        }else {
+            Picasso.get().cancelRequest(myHolder.imageview_iv);
+            myHolder.imageview_iv.setImageResource(R.drawable.no_image);
         }
 
         myHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -194,7 +194,7 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
             holder.offer_viewPager.setStopScrollWhenTouch(false);
 
             // Jump back to the real pages when an edge placeholder is reached
-            holder.offer_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            holder.offer_viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 private int jumpPosition = -1;
 

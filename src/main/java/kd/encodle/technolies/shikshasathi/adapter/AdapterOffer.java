@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +54,14 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyHolder> {
 
         final String image=offer.getImage();
 
-        // The image must not be null. An empty string skips loading and leaves the ImageView
-        // untouched.
+        // The image must not be null. An empty string shows the no_image drawable, also on a
+        // recycled row.
         if (!image.equals(""))
             Utility.loadImage(ctx, image, holder.imageView);
+        else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.no_image);
+        }
     }
 
     @Override

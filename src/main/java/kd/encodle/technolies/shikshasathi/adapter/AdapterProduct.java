@@ -71,7 +71,9 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.MyHolder
         myHolder.price_tv.setPaintFlags(myHolder.price_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The "Added" state is shown only to a logged-in user whose cart list already holds this
-        // product id.
+        // product id. Any other row, a recycled one too, shows the plain button.
+        myHolder.add_bt.setText("Add to cart");
+        myHolder.add_bt.setBackgroundResource(R.color.colorPrimary);
         if (sessionManager.isLoggedIn()) {
             if (checkInsert(data_list.get(i).getProductid())) {
                 myHolder.add_bt.setText("Added");

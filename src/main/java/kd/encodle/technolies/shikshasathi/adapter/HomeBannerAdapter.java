@@ -41,7 +41,7 @@ public class HomeBannerAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = itemView.findViewById(R.id.pager_image);
 
-        if (!list.get(position).equals("")) {
+        if (!list.get(position).getImage().equals("")) {
 
             Utility.loadImage(context, list.get(position).getImage(), imageView);
         }

@@ -43,7 +43,7 @@ public class HomeOfferAdapter extends PagerAdapter {
 
         ImageView imageView = itemView.findViewById(R.id.pager_image);
 
-        if (!list.get(position).equals("")) {
+        if (!list.get(position).getImage().equals("")) {
             Utility.loadImage(context, list.get(position).getImage(), imageView);
         }
 

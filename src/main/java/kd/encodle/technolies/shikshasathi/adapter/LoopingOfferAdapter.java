@@ -56,7 +56,7 @@ public class LoopingOfferAdapter extends PagerAdapter {
                 .inflate(R.layout.pager_item,
                         container, false);
         ImageView imageView = view.findViewById(R.id.pager_image);
-        if (!list.get(actualPosition).equals("")) {
+        if (!list.get(actualPosition).getImage().equals("")) {
             Utility.loadImage(context, list.get(actualPosition).getImage(), imageView);
         }
 

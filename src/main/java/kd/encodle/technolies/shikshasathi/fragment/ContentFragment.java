@@ -52,7 +52,7 @@ public class ContentFragment extends Fragment {
         // whatever the layout holds.
         if (title.equalsIgnoreCase("Privacy Policy")) {
             title_tv.setText(ctx.getString(R.string.privacy_title));
-            content_tv.setText(ctx.getString(R.string.terms_content));
+            content_tv.setText(ctx.getString(R.string.privacy_content));
         } else if (title.equalsIgnoreCase("Terms Condition")) {
             title_tv.setText(ctx.getString(R.string.terms_title));
             content_tv.setText(ctx.getString(R.string.terms_content));

@@ -109,6 +109,7 @@ public class OrdersFragment extends Fragment {
             String message = object.getString("message");
             if (success.equals("1")) {
                 JSONArray array = object.getJSONArray("Order");
+                list.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     String orderid = obj.getString("OrderId");

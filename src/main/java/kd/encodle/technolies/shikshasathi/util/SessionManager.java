@@ -88,7 +88,7 @@ public class SessionManager {
         if (!this.isLoggedIn()){
             Intent i=new Intent(ctx,MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
 
         }

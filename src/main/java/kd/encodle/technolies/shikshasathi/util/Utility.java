@@ -1,6 +1,7 @@
 package kd.encodle.technolies.shikshasathi.util;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,7 @@ import kd.encodle.technolies.shikshasathi.activity.ProductsActivity;
 public class Utility {
     private static Dialog dialog;
 
-    static String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    static String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     public static void  toastView(Context context,String messge)
     {
@@ -87,7 +88,7 @@ public class Utility {
     public static void hideLoader(){
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
-
+        dialog = null;
     }
 
     public static boolean emailCheck(String mail){
@@ -115,8 +116,14 @@ public class Utility {
         }
     }
 
+    /**
+     * A device with no app store for the market scheme is caught and ignored, as in shareApp.
+     */
     public static void rateUs(Context context) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
 

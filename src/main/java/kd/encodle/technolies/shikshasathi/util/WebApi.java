@@ -3,7 +3,7 @@ package kd.encodle.technolies.shikshasathi.util;
 public class WebApi {
 
     // The service base can be pointed elsewhere, e.g. at a server on this machine, with -Dwebapi.base_url=...
-    public static final String BASE_URL = System.getProperty("webapi.base_url", "http://bookshop.example/webservices/");
+    public static final String BASE_URL = System.getProperty("webapi.base_url", "https://bookshop.example/webservices/");
     public static final String API_UNIVERSITY = BASE_URL + "university.php?action=university";
     public static final String API_UNIVERSITY_COURSES = BASE_URL + "course.php?action=course&UniversityId=";
     public static final String API_UNIVERSITY_SEMESTER = BASE_URL + "semester.php?action=semester&CourseId=";
