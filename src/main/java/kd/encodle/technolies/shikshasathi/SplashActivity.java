@@ -13,6 +13,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import kd.encodle.technolies.shikshasathi.activity.MainActivity;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
+import kd.encodle.technolies.shikshasathi.util.Constant;
 import kd.encodle.technolies.shikshasathi.util.Utility;
 
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
                     check();
                 }
             }
-        }, 3000);
+        }, Constant.SPLASH_TIMEOUT);
     }
 
     // Asks the remote switch whether the app may continue; on errors it proceeds anyway

@@ -32,6 +32,7 @@ import kd.encodle.technolies.shikshasathi.model.Course;
 import kd.encodle.technolies.shikshasathi.model.Offer;
 import kd.encodle.technolies.shikshasathi.roomdatabase.ProductDB;
 import kd.encodle.technolies.shikshasathi.util.ConnectionDetector;
+import kd.encodle.technolies.shikshasathi.util.Constant;
 import kd.encodle.technolies.shikshasathi.util.SessionManager;
 import kd.encodle.technolies.shikshasathi.util.Utility;
 
@@ -115,8 +116,8 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
 
             // Auto-scroll every 5000 ms. Scrolling continues while touched because stop-on-touch
             // is off.
-            holder.slider_vp.startAutoScroll(5000);
-            holder.slider_vp.setInterval(5000);
+            holder.slider_vp.startAutoScroll(Constant.SLIDER_INTERVAL);
+            holder.slider_vp.setInterval(Constant.SLIDER_INTERVAL);
             holder.slider_vp.setScrollDurationFactor(5);
             // Start on page 1, the first real banner, without animation so the leading placeholder
             // is never seen.
@@ -188,8 +189,8 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
             // placeholders once idle.
             final LoopingOfferAdapter bannerAdapter = new LoopingOfferAdapter(offer_list, ctx);
             holder.offer_viewPager.setAdapter(bannerAdapter);
-            holder.offer_viewPager.startAutoScroll(5000);
-            holder.offer_viewPager.setInterval(5000);
+            holder.offer_viewPager.startAutoScroll(Constant.SLIDER_INTERVAL);
+            holder.offer_viewPager.setInterval(Constant.SLIDER_INTERVAL);
             holder.offer_viewPager.setCurrentItem(1, false);
             holder.offer_viewPager.setStopScrollWhenTouch(false);
 
