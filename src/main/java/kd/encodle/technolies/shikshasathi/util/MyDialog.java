@@ -3,10 +3,8 @@ package kd.encodle.technolies.shikshasathi.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -57,13 +55,9 @@ public class MyDialog {
         TextView dialogAappTitle = (TextView) dialogLocal.findViewById(R.id.tv_dialogaapp_title);
         TextView dialogAappMsg = (TextView) dialogLocal.findViewById(R.id.tv_dialogaapp_msg);
 
-        SpannableString ss = new SpannableString(msg);
-
         SpannableStringBuilder builder = new SpannableStringBuilder(msg);
 
         ForegroundColorSpan foregroundColor = new ForegroundColorSpan(Color.RED);
-        ForegroundColorSpan greenColor = new ForegroundColorSpan(Color.GREEN);
-        BackgroundColorSpan backgroundColor = new BackgroundColorSpan(Color.YELLOW);
 
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the span is not coloured.
         builder.setSpan(foregroundColor, start,

@@ -70,7 +70,6 @@ public class PasswordFragment extends Fragment {
     }
 
     private void getData() {
-        String crurent = current_et.getText().toString();
         String newpass = new_et.getText().toString();
         String confpass = newconf_et.getText().toString();
 
