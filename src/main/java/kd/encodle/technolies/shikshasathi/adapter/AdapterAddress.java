@@ -48,8 +48,8 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyHolder
         final Address address = data_list.get(position);
         myHolder.type_tv.setText(address.getType());
         // Shown as house,area, e.g. "12" and "Park Road" give "12,Park Road".
-        String admin = address.getHouse()+","+address.getArea();
-        myHolder.house_tv.setText(admin);
+        String house = address.getHouse()+","+address.getArea();
+        myHolder.house_tv.setText(house);
         // Shown as city(zip),state, e.g. "Pune", "411001" and "Maharashtra" give
         // "Pune(411001),Maharashtra".
         String city = address.getCity()+"("+address.getZipcode()+"),"+address.getState();
@@ -96,8 +96,8 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyHolder
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

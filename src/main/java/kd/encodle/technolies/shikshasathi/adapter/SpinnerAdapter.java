@@ -20,8 +20,8 @@ public class SpinnerAdapter extends ArrayAdapter<Filter> {
 
     LayoutInflater flater;
 
-    public SpinnerAdapter(Context context, int resourceId, ArrayList<Filter> exampleData) {
-        super(context, resourceId, exampleData);
+    public SpinnerAdapter(Context context, int resourceId, ArrayList<Filter> filters) {
+        super(context, resourceId, filters);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SpinnerAdapter extends ArrayAdapter<Filter> {
      * its holder is kept in the tag so later calls skip findViewById.
      */
     private View rowview(View convertView, int position) {
-        final Filter employeeModal = getItem(position);
+        final Filter filter = getItem(position);
         viewHolder holder;
         View rowview = convertView;
         if (rowview == null) {
@@ -56,7 +56,7 @@ public class SpinnerAdapter extends ArrayAdapter<Filter> {
         }
         // The text is set on every call, because a reused row still shows the name of the item it
         // last held.
-        holder.txtTitle.setText(employeeModal.getName());
+        holder.txtTitle.setText(filter.getName());
         return rowview;
     }
 

@@ -101,9 +101,9 @@ public class NewProductsFragment extends Fragment {
     }
 
     private void getFilterData() {
-        String catename=sessionManager.getData("cate_id");
+        String categoryId=sessionManager.getData("cate_id");
         Utility.showLoader(ctx);
-        AndroidNetworking.get(WebApi.BASE_URL + "filter.php?action=filter&CategoryId="+catename)
+        AndroidNetworking.get(WebApi.BASE_URL + "filter.php?action=filter&CategoryId="+categoryId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -151,14 +151,14 @@ public class NewProductsFragment extends Fragment {
 
     private void setAdapter(ArrayList<Filter> color_list, ArrayList<Filter> brand_list, ArrayList<Filter> size_list) {
 
-        SpinnerAdapter adp = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, size_list);
-        filtersize_sp.setAdapter(adp);
+        SpinnerAdapter sizeAdapter = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, size_list);
+        filtersize_sp.setAdapter(sizeAdapter);
 
-        SpinnerAdapter adp1 = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, color_list);
-        filtercolor_sp.setAdapter(adp1);
+        SpinnerAdapter colorAdapter = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, color_list);
+        filtercolor_sp.setAdapter(colorAdapter);
 
-        SpinnerAdapter adp2 = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, brand_list);
-        filterbrand_sp.setAdapter(adp2);
+        SpinnerAdapter brandAdapter = new SpinnerAdapter(ctx, R.id.tv_adpspinner_name, brand_list);
+        filterbrand_sp.setAdapter(brandAdapter);
     }
 
 
@@ -167,8 +167,8 @@ public class NewProductsFragment extends Fragment {
         String api= "";
         if(type.equals("Stationary")){
             linearLayout.setVisibility(View.VISIBLE);
-            String catename=sessionManager.getData("cate_id");
-            api=WebApi.BASE_URL + "products.php?action=products&CategoryId="+catename;
+            String categoryId=sessionManager.getData("cate_id");
+            api=WebApi.BASE_URL + "products.php?action=products&CategoryId="+categoryId;
         }
         if(type.equals("school")){
             api=getSchoolApi();
@@ -189,9 +189,9 @@ public class NewProductsFragment extends Fragment {
     }
 
     private String getSearchingApi() {
-        String cl = sessionManager.getData("searchong_text");
+        String searchText = sessionManager.getData("searchong_text");
         // the search text is user input, so it is encoded before going into the query
-        return WebApi.BASE_URL + "products.php?action=products&ProductType=Search&ProductName="+Uri.encode(cl);
+        return WebApi.BASE_URL + "products.php?action=products&ProductType=Search&ProductName="+Uri.encode(searchText);
     }
 
     private String getTrendingApi() {
@@ -202,8 +202,8 @@ public class NewProductsFragment extends Fragment {
 
     private String getCompetitiveApi() {
         String course = sessionManager.getData("course_id");
-        String usedn = sessionManager.getData("new_used");
-        return WebApi.BASE_URL + "products.php?action=products&CourseId="+course+"&ProductType=CompetativeBook&UsedNew="+usedn;
+        String newUsed = sessionManager.getData("new_used");
+        return WebApi.BASE_URL + "products.php?action=products&CourseId="+course+"&ProductType=CompetativeBook&UsedNew="+newUsed;
     }
 
     private String getUniversityApi() {
@@ -217,10 +217,10 @@ public class NewProductsFragment extends Fragment {
     }
 
     private String getSchoolApi() {
-        String scl = sessionManager.getData("school_id");
+        String schoolId = sessionManager.getData("school_id");
         String cid = sessionManager.getData("class_id");
-        String usen = sessionManager.getData("new_used");
-        return WebApi.BASE_URL + "products.php?action=products&SchoolId="+scl+"&ClassId="+cid+"&ProductType=SchoolBook&UsedNew="+usen;
+        String newUsed = sessionManager.getData("new_used");
+        return WebApi.BASE_URL + "products.php?action=products&SchoolId="+schoolId+"&ClassId="+cid+"&ProductType=SchoolBook&UsedNew="+newUsed;
     }
 
     private void setResponse(JSONObject response) {

@@ -87,13 +87,13 @@ public class JsonParser {
 
 
     /**
-     * Index 0 is always a placeholder with an empty id and the label s, so real schools start at
-     * index 1. For example, 3 schools give a list of size 4.
+     * Index 0 is always a placeholder with an empty id and the given label, so real schools start
+     * at index 1. For example, 3 schools give a list of size 4.
      */
-    public static ArrayList<SchoolClass> getSchoolList(JSONArray jsonArray, String s) {
+    public static ArrayList<SchoolClass> getSchoolList(JSONArray jsonArray, String label) {
 
         ArrayList<SchoolClass> schoolList=new ArrayList<>();
-        schoolList.add(new SchoolClass("",s,""));
+        schoolList.add(new SchoolClass("",label,""));
 
         // School List
         if (jsonArray.length()>0)
@@ -159,14 +159,14 @@ public class JsonParser {
 
 
     /**
-     * As in getSchoolList, index 0 is a placeholder with an empty id and label s, so list position
-     * is array index plus one.
+     * As in getSchoolList, index 0 is a placeholder with an empty id and the given label, so list
+     * position is array index plus one.
      */
-    public static ArrayList<SchoolClass> getclassList(JSONArray jsonArray, String s) {
+    public static ArrayList<SchoolClass> getclassList(JSONArray jsonArray, String label) {
 
 
         ArrayList<SchoolClass> classList=new ArrayList<>();
-        classList.add(new SchoolClass("",s,""));
+        classList.add(new SchoolClass("",label,""));
 
         // Class List
         if (jsonArray.length()>0)
@@ -191,13 +191,13 @@ public class JsonParser {
 
     /**
      * Reads Class keys rather than Course keys. It keeps ClassUniversity as the third field, where
-     * the other SchoolClass builders pass "". Index 0 is the placeholder labelled s.
+     * the other SchoolClass builders pass "". Index 0 is the placeholder with the given label.
      */
-    public static ArrayList<SchoolClass> getCourses(JSONArray jsonArray, String s) {
+    public static ArrayList<SchoolClass> getCourses(JSONArray jsonArray, String label) {
 
 
         ArrayList<SchoolClass> SemesterList=new ArrayList<>();
-        SemesterList.add(new SchoolClass("",s,""));
+        SemesterList.add(new SchoolClass("",label,""));
 
         // Semester List
         if (jsonArray.length()>0)
@@ -359,14 +359,14 @@ public class JsonParser {
     }
 
     /**
-     * Index 0 is a placeholder with an empty FilterId and the name s, so an empty array still
-     * yields one item.
+     * Index 0 is a placeholder with an empty FilterId and the given label as name, so an empty array
+     * still yields one item.
      */
-    public static ArrayList<Filter> getFilterList(JSONArray jsonArray, String s) {
+    public static ArrayList<Filter> getFilterList(JSONArray jsonArray, String label) {
 
         ArrayList<Filter> filterList=new ArrayList<>();
 
-        filterList.add(new Filter("",s));
+        filterList.add(new Filter("",label));
 
         // Filter List
         if (jsonArray.length()>0)

@@ -19,14 +19,14 @@ public class MyDialog {
      * Shows the dialog_application layout with a title and message; OK dismisses it. The context
      * has to be one that can host a window, such as an Activity.
      */
-    public static void alertDialogShow(Context context, String st, String msg) {
+    public static void alertDialogShow(Context context, String title, String msg) {
 
         final Dialog dialogLocal = new Dialog(context);
         dialogLocal.setContentView(R.layout.dialog_application);
 
         TextView dialogAappTitle = (TextView) dialogLocal.findViewById(R.id.tv_dialogaapp_title);
         TextView dialogAappMsg = (TextView) dialogLocal.findViewById(R.id.tv_dialogaapp_msg);
-        dialogAappTitle.setText(st);
+        dialogAappTitle.setText(title);
         dialogAappMsg.setText(msg);
 
         Button dialogAppbtOk = (Button) dialogLocal.findViewById(R.id.bt_dialogaapp_ok);
@@ -43,11 +43,11 @@ public class MyDialog {
     }
 
     /**
-     * Colours msg red from index start (inclusive) to s (exclusive). The call needs 0 <= start <=
-     * s <= msg.length(), or setSpan throws IndexOutOfBoundsException. For example, "Total 500"
-     * with start 6 and s 9 colours "500".
+     * Colours msg red from index start (inclusive) to end (exclusive). The call needs 0 <= start <=
+     * end <= msg.length(), or setSpan throws IndexOutOfBoundsException. For example, "Total 500"
+     * with start 6 and end 9 colours "500".
      */
-    public static void dialogwithSpannableShow(Context context, String st, String msg, int start, int s) {
+    public static void dialogwithSpannableShow(Context context, String title, String msg, int start, int end) {
 
         final Dialog dialogLocal = new Dialog(context);
         dialogLocal.setContentView(R.layout.dialog_application);
@@ -61,9 +61,9 @@ public class MyDialog {
 
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the span is not coloured.
         builder.setSpan(foregroundColor, start,
-                s, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dialogAappTitle.setText(st);
+        dialogAappTitle.setText(title);
         dialogAappMsg.setText(builder);
 
         Button dialogAppbtOk = (Button) dialogLocal.findViewById(R.id.bt_dialogaapp_ok);
