@@ -74,7 +74,7 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.bt_chngeepass_update).performClick();
     }
 
-    /** Job 4: sign-in's "create" -> sign-up (its policy link opens the terms) -> session and MainActivity; the same phone then signs in. */
+    /** Sign-in's "create" -> sign-up (its policy link opens the terms) -> session and MainActivity; the same phone then signs in. */
     @Test
     public void signUpOpensMainAndTheSamePhoneSignsIn() {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class AccountTest extends AppTestBase {
         started(MainActivity.class);
     }
 
-    /** Job 5: login.php -> session -> MainActivity; a stored session skips sign-in. */
+    /** Sign-in: login.php -> session -> MainActivity; a stored session skips sign-in. */
     @Test
     public void signInOpensMainAndIsSkippedOnceLoggedIn() throws Exception {
         String phone = logIn();
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
         started(MainActivity.class);
     }
 
-    /** Job 6: forgot -> OTP -> new password -> sign-in, where the new password works. */
+    /** Forgot -> OTP -> new password -> sign-in, where the new password works. */
     @Test
     public void forgotPasswordSetsANewPassword() throws Exception {
         String phone = logIn();
@@ -127,7 +127,7 @@ public class AccountTest extends AppTestBase {
         started(MainActivity.class);
     }
 
-    /** Job 20: info and update pages load the profile, a new name is saved and shown, a new password logs in. */
+    /** Info and update pages load the profile, a new name is saved and shown, a new password logs in. */
     @Test
     public void profileShowsUpdatesAndChangesPassword() throws Exception {
         String phone = logIn();
@@ -146,7 +146,7 @@ public class AccountTest extends AppTestBase {
         started(MainActivity.class);
     }
 
-    /** Job 23: the drawer's last entry logs out, clears the session and opens sign-in. */
+    /** The drawer's last entry logs out, clears the session and opens sign-in. */
     @Test
     public void logoutClearsTheSession() throws Exception {
         logIn();

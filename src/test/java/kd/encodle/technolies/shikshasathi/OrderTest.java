@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTestBase {
 
-    /** Job 15: login needed; add from a list; plus, minus (floor 1), delete persist; remark; empty hides "place order". */
+    /** Login needed; add from a list; plus, minus (floor 1), delete persist; remark; empty hides "place order". */
     @Test
     public void cartKeepsItsRowsAndLeadsToPlaceOrder() throws Exception {
         MainActivity main = startMain();
@@ -85,7 +85,7 @@ public class OrderTest extends AppTestBase {
         waitFor("the empty cart", () -> main.findViewById(R.id.bt_cart_placeorder).getVisibility() == View.GONE);
     }
 
-    /** Job 16: totals, coupon, new address, cash on delivery: order placed, cart cleared, back to Main. */
+    /** Totals, coupon, new address, cash on delivery: order placed, cart cleared, back to Main. */
     @Test
     public void placeOrderWithCouponAndNewAddressPaysCashOnDelivery() throws Exception {
         logIn();
@@ -111,7 +111,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("Ring the bell", placed.getString("remark"));
     }
 
-    /** Job 16: saved address, "Yes", card and net banking go to the payment kit, which answers unpaid: no order. */
+    /** Saved address, "Yes", card and net banking go to the payment kit, which answers unpaid: no order. */
     @Test
     public void savedAddressCardAndNetBankingPlaceNoOrder() throws Exception {
         logIn();
@@ -160,7 +160,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
-    /** Job 17: drawer Orders lists newest first; "View" shows the lines; a line opens its product, added at its own price. */
+    /** Drawer Orders lists newest first; "View" shows the lines; a line opens its product, added at its own price. */
     @Test
     public void ordersShowNewestFirstWithLinesAndProducts() throws Exception {
         logIn();
