@@ -9,13 +9,15 @@ import android.widget.Scroller;
 
 import java.lang.reflect.Field;
 
+import kd.encodle.technolies.shikshasathi.util.Constant;
+
 /**
  * ViewPager that moves to the next page every interval ms, wrapping from the last page to the
  * first. A touch pauses it when stop-on-touch is on.
  */
 public class CustomViewPager extends ViewPager {
 
-    private int interval = 5000;
+    private int interval = Constant.SLIDER_INTERVAL;
     private boolean autoScroll = false;
     private boolean stopScrollWhenTouch = true;
     private DurationScroller scroller;
